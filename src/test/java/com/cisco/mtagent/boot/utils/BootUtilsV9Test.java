@@ -33,6 +33,7 @@ public class BootUtilsV9Test {
 		BootUtilsV9.setMTAgentV9Instance(agent, Agent.class.getMethod("update", Class.class),
 				Agent.class.getMethod("create", boolean.class, String.class, ClassLoader.class));
 	}
+
 	@Test
 	public void getsThePlatformClassLoader() {
 		assertSame(ClassLoader.getPlatformClassLoader(), BootUtilsV9.getPlatformClassLoaderForV9());
